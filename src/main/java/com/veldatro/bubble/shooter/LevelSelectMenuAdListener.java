@@ -1,0 +1,17 @@
+package com.veldatro.bubble.shooter;
+
+/**
+ * Callback that starts the game on the level select menu.
+ */
+class LevelSelectMenuAdListener extends com.google.android.gms.ads.a_2 {
+	final LevelSelectMenu levelSelectMenu;
+
+	LevelSelectMenuAdListener(LevelSelectMenu levelSelectMenu) {
+		this.levelSelectMenu = levelSelectMenu;
+	}
+
+	@Override
+	public void a() {
+		this.levelSelectMenu.startGame();
+	}
+}
