@@ -39,7 +39,7 @@ abstract class f<Params, Progress, Result> {
         FINISHED
     }
 
-    private abstract static class d<Params, Result> implements Callable<Result> {
+    abstract static class d<Params, Result> implements Callable<Result> {
         Params[] b;
 
         d() {

@@ -52,6 +52,11 @@ public class BubbleBoard extends Game {
 	}
 
 	@Override
+	protected void onTouch(Point point) {
+		shoot(point);
+	}
+
+	@Override
 	public void init() {
 		// These statics outlive a finished game, so every counter and shared list is emptied here.
 		frameCount = dropSteps = 0;

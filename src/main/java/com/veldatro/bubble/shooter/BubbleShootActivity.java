@@ -9,7 +9,7 @@ import android.os.Vibrator;
 import android.widget.TextView;
 
 import game.engine.SurfaceViewHandler;
-import level.data.parser.errors.DataParseException;
+import org.json.simple.parser.ParseException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,7 +82,7 @@ public class BubbleShootActivity extends SlideActivity {
 				gameEngine = new LevelLoader();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (DataParseException e) {
+			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 
