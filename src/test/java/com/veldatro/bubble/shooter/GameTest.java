@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -127,7 +129,7 @@ public class GameTest {
 			LevelSelectMenu.levelNumber = n;
 			LevelSelectMenu.levelName = NAMES[n - 1];
 			board.init();
-			assertEquals(NAMES[n - 1], ((java.util.List<?>) LevelLoader.levels.get(NAMES[n - 1])).size(), BubbleBoard.bubbleCount);
+			assertEquals(NAMES[n - 1], ((List<?>) LevelLoader.levels.get(NAMES[n - 1])).size(), BubbleBoard.bubbleCount);
 			assertEquals(backgrounds[(n - 1) / 4], BubbleBoard.backgroundBitmap.getPixel(0, 0));
 			if (n % 4 == 1)
 				assertEquals(firstIntervals[n / 4], BubbleBoard.dropInterval);
@@ -171,7 +173,7 @@ public class GameTest {
 	public void threeOfAColourPopAndWhatHangsFromThemDrops() throws Exception {
 		start();
 		for (Bubble[] row : BubbleBoard.grid)
-			java.util.Arrays.fill(row, null);
+			Arrays.fill(row, null);
 		BubbleRulesTest.place(0, 0, 0);
 		BubbleRulesTest.place(0, 1, 0);
 		BubbleRulesTest.place(1, 0, 1); // hangs from (0,0) and (0,1)
