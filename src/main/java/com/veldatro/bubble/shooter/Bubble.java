@@ -101,7 +101,7 @@ public class Bubble {
 		if(c1>=BubbleBoard.grid[0].length) c1=BubbleBoard.grid[0].length-1;
 		if(c2>=BubbleBoard.grid[0].length) c2=BubbleBoard.grid[0].length-1;
 		if(c1<0) c1=0;
-		if(c2>=BubbleBoard.grid[0].length) c2=BubbleBoard.grid[0].length-1;
+		if(c2<0) c2=0;
 		if(r1>=BubbleBoard.grid.length) r1=BubbleBoard.grid.length-1;
 		if(r2>=BubbleBoard.grid.length) r2=BubbleBoard.grid.length-1;
 		boolean topRight=BubbleBoard.grid[r1][c2]!=null; //Is top-right position in grid occupied?

@@ -257,7 +257,7 @@ public class BubbleBoard extends Game {
 						(cluster.poll()).attached = true;
 					}
 				}
-				firedBubbles.remove(i);
+				firedBubbles.remove(i--);
 			}
 		}
 	}

@@ -34,6 +34,7 @@ public class LevelLoader {
 			// Lines are joined without separators.
 			str = str + readLine;
 		}
+		bufferedReader.close();
 		levels = (JSONObject) bVar.parse(str);
 	}
 

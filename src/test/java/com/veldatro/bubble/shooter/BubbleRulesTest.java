@@ -81,6 +81,23 @@ public class BubbleRulesTest {
 	}
 
 	@Test
+	public void flatShotPastTheLeftEdgeStillFlies() {
+		// A 1080-pixel screen: cells of 98, launch speed 67. A nearly flat shot to the left ends a
+		// step past the edge before it turns, so the probe one step on lies wholly left of zero.
+		Screen.size = 1080;
+		SurfaceViewHandler.screenWidth = 1080;
+		BubbleBoard.cellSize = 98;
+		BubbleBoard.rowSpacing = 196 - Math.sqrt(3 * 98 * 98);
+		Bubble bubble = new Bubble(152, 600, 0);
+		bubble.sprite.width = 98;
+		BubbleBoard.anchor = new Point(0, 600);
+		bubble.aimAt(-1000, 590);
+		for (int i = 0; i < 5; i++)
+			assertFalse(bubble.move());
+		assertTrue(bubble.dx > 0);
+	}
+
+	@Test
 	public void shotSticksToTheCeilingWhereNothingIsNear() {
 		assertSame(fly(95, 250, 95, 0, 0), BubbleBoard.grid[0][3]);
 		// A wild bubble at the ceiling takes one of the four colours.
