@@ -6,7 +6,7 @@ import android.content.Context;
 
 public final class InterstitialAd {
 	boolean loaded;
-	a_2 listener;
+	AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
@@ -25,10 +25,10 @@ public final class InterstitialAd {
 	public void show() {
 		loaded = false;
 		if (listener != null)
-			listener.a();
+			listener.onAdClosed();
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 }

@@ -68,7 +68,7 @@ public class LevelSelectMenu extends SlideActivity implements View.OnClickListen
 		AdView adView = new AdView(
 				this);
 		// The size has to be set before loadAd is called on this view.
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		// The ad unit ids come from the string resources banner and inter, so they can be changed
 		// without touching this code.
 		adView.setAdUnitId(getResources().getString(R.string.banner));

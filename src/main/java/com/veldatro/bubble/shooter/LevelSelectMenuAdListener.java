@@ -3,7 +3,7 @@ package com.veldatro.bubble.shooter;
 /**
  * Callback that starts the game on the level select menu.
  */
-class LevelSelectMenuAdListener extends com.google.android.gms.ads.a_2 {
+class LevelSelectMenuAdListener extends com.google.android.gms.ads.AdListener {
 	final LevelSelectMenu levelSelectMenu;
 
 	LevelSelectMenuAdListener(LevelSelectMenu levelSelectMenu) {
@@ -11,7 +11,7 @@ class LevelSelectMenuAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		this.levelSelectMenu.startGame();
 	}
 }

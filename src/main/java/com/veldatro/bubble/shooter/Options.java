@@ -62,7 +62,7 @@ public class Options extends SlideActivity implements View.OnClickListener {
 		
 		 RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
 	        AdView adView = new AdView(this);
-	        adView.setAdSize(AdSize.a);
+	        adView.setAdSize(AdSize.BANNER);
 	        adView.setAdUnitId(getResources().getString(R.string.banner));
 	        layout.addView(adView);
 	        

@@ -3,7 +3,7 @@ package com.veldatro.bubble.shooter;
 /**
  * Callback that closes the options screen through finishScreen.
  */
-class OptionsAdListener extends com.google.android.gms.ads.a_2 {
+class OptionsAdListener extends com.google.android.gms.ads.AdListener {
 	final Options options;
 
 	OptionsAdListener(Options options) {
@@ -11,7 +11,7 @@ class OptionsAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		this.options.finishScreen();
 	}
 }

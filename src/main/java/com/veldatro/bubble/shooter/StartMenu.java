@@ -42,7 +42,7 @@ public class StartMenu extends SlideActivity {
 
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
 		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.banner));
 		layout.addView(adView);
 

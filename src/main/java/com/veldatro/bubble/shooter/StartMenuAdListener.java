@@ -3,7 +3,7 @@ package com.veldatro.bubble.shooter;
 /**
  * Callback that opens level selection from the start menu.
  */
-class StartMenuAdListener extends com.google.android.gms.ads.a_2 {
+class StartMenuAdListener extends com.google.android.gms.ads.AdListener {
 	final StartMenu mainMenu;
 
 	StartMenuAdListener(StartMenu mainMenu) {
@@ -11,7 +11,7 @@ class StartMenuAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		this.mainMenu.openLevelSelect();
 	}
 }
