@@ -132,7 +132,7 @@ public class Bubble {
 					sprite.setAnimation(colorIndex);
 				}
 				// A ceiling placement glides in at half speed.
-				sprite.moveTo(column*BubbleBoard.cellSize, row*BubbleBoard.cellSize,(int) (speed/2));
+				sprite.moveTo(column*BubbleBoard.cellSize, row*BubbleBoard.cellSize,speed/2);
 				completed=true;
 			}
 		} else {

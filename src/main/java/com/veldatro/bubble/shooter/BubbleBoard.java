@@ -81,43 +81,43 @@ public class BubbleBoard extends Game {
 				backgroundBitmap = BitmapFactory.decodeResource(resources, R.drawable.bg0);
 			// Frames between wall drops: level 1 gives 550, level 4 gives 400. Levels 9, 13 and 17
 			// each give 450.
-			dropInterval = 600 - (LevelSelectMenu.levelNumber * (int) 50);
+			dropInterval = 600 - (LevelSelectMenu.levelNumber * 50);
 		} else if (levelNumber > 4 && levelNumber < 9) {
 			backgroundBitmap = null;
 			if (backgroundBitmap == null)
 				backgroundBitmap = BitmapFactory.decodeResource(resources, R.drawable.bg1);
-			dropInterval = 600 - (LevelSelectMenu.levelNumber * (int) 50);
+			dropInterval = 600 - (LevelSelectMenu.levelNumber * 50);
 		} else if (levelNumber > 8 && levelNumber < 13) {
 			backgroundBitmap = null;
 			if (backgroundBitmap == null)
 				backgroundBitmap = BitmapFactory.decodeResource(resources, R.drawable.bg2);
-			dropInterval = 900 - (LevelSelectMenu.levelNumber * (int) 50);
+			dropInterval = 900 - (LevelSelectMenu.levelNumber * 50);
 		} else if (levelNumber > 12 && levelNumber < 17) {
 			backgroundBitmap = null;
 			if (backgroundBitmap == null)
 				backgroundBitmap = BitmapFactory.decodeResource(resources, R.drawable.bg3);
-			dropInterval = 1100 - (LevelSelectMenu.levelNumber * (int) 50);
+			dropInterval = 1100 - (LevelSelectMenu.levelNumber * 50);
 		} else if (levelNumber > 16 && levelNumber < 21) {
 			backgroundBitmap = null;
 			if (backgroundBitmap == null)
 				backgroundBitmap = BitmapFactory.decodeResource(resources, R.drawable.bg4);
-			dropInterval = 1300 - (LevelSelectMenu.levelNumber * (int) 50);
+			dropInterval = 1300 - (LevelSelectMenu.levelNumber * 50);
 		}
-		Bitmap bitmap6 = BitmapFactory.decodeResource(resources, R.drawable.shoot_point);
-		Sprite hVar = new Sprite(bitmap6, bitmap6.getWidth(), bitmap6.getHeight());
-		Sprite hVar2 = new Sprite(backgroundBitmap,
+		Bitmap shootPointBitmap = BitmapFactory.decodeResource(resources, R.drawable.shoot_point);
+		Sprite shootPointSprite = new Sprite(shootPointBitmap, shootPointBitmap.getWidth(), shootPointBitmap.getHeight());
+		Sprite backgroundSprite = new Sprite(backgroundBitmap,
 				backgroundBitmap.getWidth(), backgroundBitmap.getHeight());
 		if (wallBitmap == null)
 			wallBitmap = BitmapFactory.decodeResource(resources, R.drawable.wall1);
-		Sprite hVar3 = new Sprite(wallBitmap, wallBitmap.getWidth(), wallBitmap.getHeight());
-		hVar3.width = getScreenWidth();
-		hVar3.height = getScreenHeight();
-		hVar3.setPosition(-cellSize / 2, -getScreenHeight());
-		wallLayer.addSprite(hVar3);
-		hVar2.width = getScreenWidth();
-		hVar2.height = getScreenHeight();
-		gameLayer.addSprite(hVar2);
-		gameLayer.addSprite(hVar);
+		Sprite wallSprite = new Sprite(wallBitmap, wallBitmap.getWidth(), wallBitmap.getHeight());
+		wallSprite.width = getScreenWidth();
+		wallSprite.height = getScreenHeight();
+		wallSprite.setPosition(-cellSize / 2, -getScreenHeight());
+		wallLayer.addSprite(wallSprite);
+		backgroundSprite.width = getScreenWidth();
+		backgroundSprite.height = getScreenHeight();
+		gameLayer.addSprite(backgroundSprite);
+		gameLayer.addSprite(shootPointSprite);
 		// Must be set before loadLevel, which sizes the grid rows with it.
 		rowCount = getScreenHeight() / cellSize;
 		grid = LevelLoader.loadLevel(LevelSelectMenu.levelName);
@@ -125,31 +125,31 @@ public class BubbleBoard extends Game {
 		rowSpacing = (2 * cellSize) - Math.sqrt(3 * Math.pow(cellSize, 2));
 		// Needs rowSpacing computed first. With cellSize 98 it is 196 - 169.7 ≈ 26.3 pixels.
 		layoutGrid();
-		int i = cellSize * 2;
+		int margin = cellSize * 2;
 		// For a 1080x1920 screen with cellSize 98 this is (442, 1724).
-		anchor = new Point(((getScreenWidth() - cellSize) / 2) - (cellSize / 2), (getScreenHeight() - cellSize) - (i / 2));
-		hVar.width = cellSize + i;
-		hVar.height = cellSize + i;
-		hVar.x = (anchor.x - (i / 2)) + (cellSize / 2);
-		hVar.y = anchor.y - (i / 2);
+		anchor = new Point(((getScreenWidth() - cellSize) / 2) - (cellSize / 2), (getScreenHeight() - cellSize) - (margin / 2));
+		shootPointSprite.width = cellSize + margin;
+		shootPointSprite.height = cellSize + margin;
+		shootPointSprite.x = (anchor.x - (margin / 2)) + (cellSize / 2);
+		shootPointSprite.y = anchor.y - (margin / 2);
 		// Cancels the half-cell left shift of the wall sprite.
 		wallLayer.offsetX = cellSize / 2;
 		getScene().addLayer(gameLayer);
 		getScene().addLayer(wallLayer);
 		shooterBubbles = new ArrayList<Bubble>();
 		// The shooter queue always holds five bubbles; shoot spawns one to refill it.
-		for (int i2 = 0; i2 < 5; i2++) {
+		for (int i = 0; i < 5; i++) {
 			spawnBubble();
 		}
 		resultLayer = new Layer();
 		getScene().addLayer(resultLayer);
-		BubbleShootActivity.unusedText = "Level : " + LevelSelectMenu.levelName;
-		BubbleShootActivity.unusedTextTwo = "Score : " + this.score;
+		BubbleShootActivity.levelString = "Level : " + LevelSelectMenu.levelName;
+		BubbleShootActivity.scoreString = "Score : " + this.score;
 		BubbleShootActivity.instance.updateHud();
 	}
 
-	public void showResult(boolean z) {
-		if (z) {
+	public void showResult(boolean won) {
+		if (won) {
 			this.resultBitmap = BitmapFactory.decodeResource(this.resources, R.drawable.win);
 			// Unlocks the next level only when this level is at or past the saved progress.
 			if (LevelSelectMenu.levelNumber >= BubbleShootActivity.level) {
@@ -167,7 +167,7 @@ public class BubbleBoard extends Game {
 				this.resultBitmap.getHeight());
 		this.resultSprite.width = getScreenWidth() / 2;
 		// Keeps the bitmap's aspect ratio, e.g. 400x200 at width 540 gives 270.
-		this.resultSprite.height = (int) ((((double) this.resultBitmap.getHeight()) / ((double) this.resultBitmap.getWidth())) * ((double) this.resultSprite.width));
+		this.resultSprite.height = (int) (((double) this.resultBitmap.getHeight() / this.resultBitmap.getWidth()) * this.resultSprite.width);
 		this.resultSprite.x = getScreenWidth() / 4;
 		// Starts just above the top edge before moving to mid-screen.
 		this.resultSprite.y = -this.resultSprite.height;
@@ -182,9 +182,7 @@ public class BubbleBoard extends Game {
 	public void update() {
 		if (this.gameOver) {
 			// After game over only the delay runs. The activity finishes on the 201st update.
-			int i = frameCount;
-			frameCount = i + 1;
-			if (i == 200) {
+			if (frameCount++ == 200) {
 				frameCount = 0;
 				BubbleShootActivity.instance.finish();
 			}
@@ -192,8 +190,8 @@ public class BubbleBoard extends Game {
 			return;
 		}
 		settleBubbles();
-		for (int i2 = 0; i2 < poppedBubbles.size(); i2++) {
-			poppedBubbles.get(i2).update();
+		for (int i = 0; i < poppedBubbles.size(); i++) {
+			poppedBubbles.get(i).update();
 		}
 		// bubbleCount includes bubbles still in flight, so a win waits for them to settle.
 		if (bubbleCount == 0) {
@@ -207,9 +205,9 @@ public class BubbleBoard extends Game {
 			wallLayer.offsetY += rowDrop;
 			// The wall layer moves down, so the anchor and queued bubbles move up to stay put on
 			// screen.
-			anchor.y = (int) (((double) anchor.y) - rowDrop);
-			for (int i3 = 0; i3 < shooterBubbles.size(); i3++) {
-				shooterBubbles.get(i3).sprite.translate(0.0d, -rowDrop);
+			anchor.y = (int) (anchor.y - rowDrop);
+			for (int i = 0; i < shooterBubbles.size(); i++) {
+				shooterBubbles.get(i).sprite.translate(0, -rowDrop);
 			}
 			// lowestRow gives -1 for an empty grid, which still yields a finite line.
 			if (reachedAnchor(lowestRow(grid))) {
@@ -233,7 +231,7 @@ public class BubbleBoard extends Game {
 					while (!cluster.isEmpty()) {
 						// Cells are cleared before dropFloating so it sees the gaps. Each bubble
 						// scores 10.
-						grid[(cluster.peek()).row][(cluster.peek()).column] = null;
+						grid[cluster.peek().row][cluster.peek().column] = null;
 						poppedBubbles.add(cluster.poll());
 						bubbleCount--;
 						this.score += 10;
@@ -248,13 +246,13 @@ public class BubbleBoard extends Game {
 						grid[floatingBubbles.get(i2).row][floatingBubbles
 								.get(i2).column] = null;
 					}
-					BubbleShootActivity.unusedText = "Level : "
+					BubbleShootActivity.levelString = "Level : "
 							+ LevelSelectMenu.levelName;
-					BubbleShootActivity.unusedTextTwo = "Score : " + this.score;
+					BubbleShootActivity.scoreString = "Score : " + this.score;
 					BubbleShootActivity.instance.updateHud();
 				} else {
 					while (!cluster.isEmpty()) {
-						(cluster.poll()).attached = true;
+						cluster.poll().attached = true;
 					}
 				}
 				firedBubbles.remove(i--);
@@ -269,12 +267,12 @@ public class BubbleBoard extends Game {
 		Bubble bubble;
 		if (spareBubbles.size() > 0) {
 			bubble = spareBubbles.remove(0).reset(
-					(int) (((double) anchor.x) + (1.5d * ((double) cellSize) * ((double) shooterBubbles
-							.size()))), anchor.y, LevelLoader.random.nextInt(5));
+					(int) (anchor.x + (1.5d * cellSize * shooterBubbles
+							.size())), anchor.y, LevelLoader.random.nextInt(5));
 		} else {
 			bubble = new Bubble(
-					(int) (((double) anchor.x) + (1.5d * ((double) cellSize) * ((double) shooterBubbles
-							.size()))), anchor.y, LevelLoader.random.nextInt(5));
+					(int) (anchor.x + (1.5d * cellSize * shooterBubbles
+							.size())), anchor.y, LevelLoader.random.nextInt(5));
 		}
 		wallLayer.addSprite(bubble.sprite);
 		bubble.sprite.height = cellSize;
@@ -284,26 +282,26 @@ public class BubbleBoard extends Game {
 
 	public static void shoot(Point point) {
 		// Undoes the wall drop, e.g. 3 drops of 65 subtract 195.
-		point.y = (int) (((double) point.y) - (rowDrop * ((double) dropSteps)));
+		point.y = (int) (point.y - (rowDrop * dropSteps));
 		point.x -= cellSize;
-		Bubble remove = shooterBubbles.remove(0);
+		Bubble bubble = shooterBubbles.remove(0);
 		// Remaining queued bubbles slide left into their new slots.
 		for (int i = 0; i < shooterBubbles.size(); i++) {
-			shooterBubbles.get(i).sprite.moveTo(anchor.x + (1.5d * (double) cellSize * ((double) i))
+			shooterBubbles.get(i).sprite.moveTo(anchor.x + (1.5d * cellSize * i)
 					, anchor.y, 8);
 		}
 		spawnBubble();
 		// A shot aimed below the shooter is discarded
 		if (point.y > anchor.y) {
 			// The discarded bubble returns to the spares and bubbleCount is unchanged.
-			wallLayer.removeSprite(remove.sprite);
-			spareBubbles.add(remove);
+			wallLayer.removeSprite(bubble.sprite);
+			spareBubbles.add(bubble);
 			return;
 		}
 		if (Settings.soundEnabled)
 			BubbleShootActivity.hitSound.start();
-		remove.aimAt(point.x, point.y);
-		firedBubbles.add(remove);
+		bubble.aimAt(point.x, point.y);
+		firedBubbles.add(bubble);
 		// Counted now so the win check waits until this bubble pops or attaches.
 		bubbleCount++;
 	}
@@ -313,37 +311,36 @@ public class BubbleBoard extends Game {
 	 * about 71.7 pixels apart at cellSize 98. Odd rows shift half a cell right.
 	 */
 	private void layoutGrid() {
-		int i;
-		for (int i2 = 0; i2 < grid.length; i2++) {
-			for (i = 0; i < grid[0].length; i++) {
-				if (grid[i2][i] != null) {
+		for (int row = 0; row < grid.length; row++) {
+			for (int column = 0; column < grid[0].length; column++) {
+				if (grid[row][column] != null) {
 					bubbleCount++;
-					wallLayer.addSprite(grid[i2][i].sprite);
-					grid[i2][i].sprite.width = cellSize;
-					grid[i2][i].sprite.height = cellSize;
-					grid[i2][i].sprite.translate(0.0d, i2 * -rowSpacing);
-					if (i2 % 2 == 1) {
-						grid[i2][i].sprite.translate(cellSize / 2, 0.0d);
+					wallLayer.addSprite(grid[row][column].sprite);
+					grid[row][column].sprite.width = cellSize;
+					grid[row][column].sprite.height = cellSize;
+					grid[row][column].sprite.translate(0, row * -rowSpacing);
+					if (row % 2 == 1) {
+						grid[row][column].sprite.translate(cellSize / 2, 0);
 					}
 				}
 			}
 		}
 	}
 
-	private boolean reachedAnchor(int i) {
-		// Bottom edge of row i, e.g. row 5 at cellSize 98: 686 - 131.3 ≈ 554.7.
-		this.lineY = (double) (((i + 2) * cellSize) - (i * rowSpacing));
+	private boolean reachedAnchor(int row) {
+		// Bottom edge of the row, e.g. row 5 at cellSize 98: 686 - 131.3 ≈ 554.7.
+		this.lineY = ((row + 2) * cellSize) - (row * rowSpacing);
 		return this.lineY >= anchor.y;
 	}
 
 	/**
 	 * Index of the lowest row holding any bubble, or -1 when the grid is empty.
 	 */
-	private int lowestRow(Bubble[][] bubbleArr) {
-		for (int length = bubbleArr.length - 1; length >= 0; length--) {
-			for (int length2 = bubbleArr[0].length - 1; length2 >= 0; length2--) {
-				if (bubbleArr[length][length2] != null) {
-					return length;
+	private int lowestRow(Bubble[][] bubbles) {
+		for (int row = bubbles.length - 1; row >= 0; row--) {
+			for (int column = bubbles[0].length - 1; column >= 0; column--) {
+				if (bubbles[row][column] != null) {
+					return row;
 				}
 			}
 		}
