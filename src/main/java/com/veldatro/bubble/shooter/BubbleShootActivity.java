@@ -29,13 +29,13 @@ public class BubbleShootActivity extends SlideActivity {
 
 	public static int level;
 
-	public static String unusedText, unusedTextTwo;
+	public static String levelString, scoreString;
 	public static MediaPlayer hitSound, fallSound, winSound, loseSound;
 	static Vibrator vibrator;
 	static boolean vibrationEnabled;
 	BubbleBoard gameView;
 
-	static LevelLoader gameEngine;
+	static LevelLoader levelLoader;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,10 +76,10 @@ public class BubbleShootActivity extends SlideActivity {
 
 		gameView.resources = getResources();
 
-			// If the constructor throws, gameEngine keeps its previous static value (null on first
+			// If the constructor throws, levelLoader keeps its previous static value (null on first
 			// launch) and the screen still continues to load.
 			try {
-				gameEngine = new LevelLoader();
+				levelLoader = new LevelLoader();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (ParseException e) {

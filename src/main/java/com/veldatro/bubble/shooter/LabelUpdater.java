@@ -11,8 +11,8 @@ LabelUpdater(BubbleShootActivity activity){
 	 */
 	@Override
 	public void run() {
-		activity.levelText.setText(BubbleShootActivity.unusedText);
-        activity.scoreText.setText(BubbleShootActivity.unusedTextTwo);
+		activity.levelText.setText(BubbleShootActivity.levelString);
+        activity.scoreText.setText(BubbleShootActivity.scoreString);
 	}
 	 
  }
