@@ -8,7 +8,6 @@ import org.json.simple.parser.ParseException;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.util.Iterator;
 import java.util.Random;
 
@@ -22,47 +21,46 @@ public class LevelLoader {
 	 */
 	public LevelLoader() throws ParseException, IOException {
 		random = new Random();
-		JSONParser bVar = new JSONParser();
+		JSONParser parser = new JSONParser();
 		BufferedReader bufferedReader = new BufferedReader(
 				new InputStreamReader(BubbleShootActivity.levelData));
-		String str = "";
+		String text = "";
 		while (true) {
-			String readLine = bufferedReader.readLine();
-			if (readLine == null) {
+			String line = bufferedReader.readLine();
+			if (line == null) {
 				break;
 			}
 			// Lines are joined without separators.
-			str = str + readLine;
+			text = text + line;
 		}
 		bufferedReader.close();
-		levels = (JSONObject) bVar.parse(str);
+		levels = (JSONObject) parser.parse(text);
 	}
 
 	/**
 	 * Grid is rowCount by 10. Colours fill it row by row, e.g. 23 colours give two full rows and
 	 * three in row 2.
 	 */
-	public static Bubble[][] loadLevel(String str) {
-		int i = 0;
-		JSONArray colors = (JSONArray) levels.get(str);
+	public static Bubble[][] loadLevel(String levelName) {
+		int column = 0;
+		JSONArray colors = (JSONArray) levels.get(levelName);
 		// rowCount and cellSize must already be set.
-		Bubble[][] bubbleArr = (Bubble[][]) Array.newInstance(Bubble.class,
-				BubbleBoard.rowCount, BubbleBoard.columns - 1);
+		Bubble[][] bubbles = new Bubble[BubbleBoard.rowCount][BubbleBoard.columns - 1];
 		Iterator it = colors.iterator();
-		int i3;
+		int row;
 		// Full rows first, then the remaining bubbles of the last partial row
-		for (i3 = 0; i3 < colors.size() / (BubbleBoard.columns - 1); i3++) {
-			for (int i4 = 0; i4 < bubbleArr[0].length; i4++) {
-				bubbleArr[i3][i4] = new Bubble(BubbleBoard.cellSize
-						* i4, i3 * BubbleBoard.cellSize, ((Long) it.next())
+		for (row = 0; row < colors.size() / (BubbleBoard.columns - 1); row++) {
+			for (int i = 0; i < bubbles[0].length; i++) {
+				bubbles[row][i] = new Bubble(BubbleBoard.cellSize
+						* i, row * BubbleBoard.cellSize, ((Long) it.next())
 						.intValue());
 			}
 		}
-		for (; i < colors.size() % (BubbleBoard.columns - 1); i++) {
-			bubbleArr[i3][i] = new Bubble(BubbleBoard.cellSize
-					* i, i3 * BubbleBoard.cellSize,
+		for (; column < colors.size() % (BubbleBoard.columns - 1); column++) {
+			bubbles[row][column] = new Bubble(BubbleBoard.cellSize
+					* column, row * BubbleBoard.cellSize,
 					((Long) it.next()).intValue());
 		}
-		return bubbleArr;
+		return bubbles;
 	}
 }
