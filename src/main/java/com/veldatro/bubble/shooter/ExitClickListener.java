@@ -10,7 +10,7 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		this.startMenu.finish();
 		System.exit(0);
 	}

@@ -57,9 +57,8 @@ public class LevelSelectMenu extends SlideActivity implements View.OnClickListen
 		setContentView(R.layout.selection);
 		super.onCreate(savedInstanceState);
 
-		// Mode 0 is Context.MODE_PRIVATE. The file name and the "level" key must match wherever
-		// the unlocked count is written.
-		prefs = getSharedPreferences("ForestBubblePref", 0);
+		// The file name and the "level" key must match wherever the unlocked count is written.
+		prefs = getSharedPreferences("ForestBubblePref", MODE_PRIVATE);
 
 		// Container for the banner ad.
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);

@@ -27,16 +27,16 @@ class SplashThread extends Thread {
 				this.splashActivity.finish();
 				return;
 			} catch (Throwable th) {
-				Intent goToMainActivity2 = new Intent()
+				Intent goToMainActivity = new Intent()
 						.setClass(this.splashActivity, StartMenu.class);
-				this.splashActivity.startActivity(goToMainActivity2);
+				this.splashActivity.startActivity(goToMainActivity);
 				this.splashActivity.finish();
 				throw th;
 			}
 		}
-		Intent goToMainActivity3 = new Intent()
+		Intent goToMainActivity = new Intent()
 				.setClass(this.splashActivity, StartMenu.class);
-		this.splashActivity.startActivity(goToMainActivity3);
+		this.splashActivity.startActivity(goToMainActivity);
 		this.splashActivity.finish();
 	}
 }

@@ -93,7 +93,7 @@ public class StartMenu extends SlideActivity {
 
 		// The link is built from the package name, so it follows the installed application id.
 		String link = "http://play.google.com/store/apps/details?id="
-				+ getPackageName().toString();
+				+ getPackageName();
 		Intent shareIntent = new Intent();
 		shareIntent.setAction(Intent.ACTION_SEND);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "Forest Bubble Shooter \n"
@@ -104,14 +104,14 @@ public class StartMenu extends SlideActivity {
 	}
 
 	public void rateButton(View view) {
-		String packString = getPackageName().toString();
+		String packString = getPackageName();
 
 		try {
 			// The market scheme needs a store app to handle it. Without one, startActivity throws
 			// ActivityNotFoundException and the web page is opened instead.
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://details?id=" + packString)));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("http://play.google.com/store/apps/details?id="
@@ -125,7 +125,7 @@ public class StartMenu extends SlideActivity {
 			// in a browser.
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri
 					.parse("market://search?q=pub:" + "exampledev")));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse(developerUrl)));
 		}
