@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package android.support.v4.content;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.os.Looper;
+import android.support.v4.content.res.ConfigurationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,33 +25,33 @@ public class SupportTest {
 	@Test
 	public void screenSizesInDp() {
 		Resources resources = RuntimeEnvironment.getApplication().getResources();
-		assertEquals(470, android.support.v4.a.a.a_2.a(resources));
-		assertEquals(320, android.support.v4.a.a.a_2.b(resources));
-		assertEquals(320, android.support.v4.a.a.a_2.c(resources));
+		assertEquals(470, ConfigurationHelper.getScreenHeightDp(resources));
+		assertEquals(320, ConfigurationHelper.getScreenWidthDp(resources));
+		assertEquals(320, ConfigurationHelper.getSmallestScreenWidthDp(resources));
 	}
 
 	/** Doubles its number on a pool thread and records where each call ran. */
-	static class Doubler extends f<Integer, Void, Integer> {
+	static class Doubler extends ModernAsyncTask<Integer, Void, Integer> {
 		final CountDownLatch worked = new CountDownLatch(1);
 		String workThread, resultThread;
 		Integer result;
 		boolean cancelled;
 
 		@Override
-		protected Integer a(Integer... numbers) {
+		protected Integer doInBackground(Integer... numbers) {
 			workThread = Thread.currentThread().getName();
 			worked.countDown();
 			return numbers[0] * 2;
 		}
 
 		@Override
-		protected void a(Integer result) {
+		protected void onPostExecute(Integer result) {
 			this.result = result;
 			resultThread = Thread.currentThread().getName();
 		}
 
 		@Override
-		protected void b() {
+		protected void onCancelled() {
 			cancelled = true;
 		}
 	}
@@ -58,7 +59,7 @@ public class SupportTest {
 	@Test
 	public void taskWorksOnThePoolAndDeliversOnTheMainThread() throws Exception {
 		Doubler task = new Doubler();
-		task.a(f.c_3, 21);
+		task.executeOnExecutor(ModernAsyncTask.THREAD_POOL_EXECUTOR, 21);
 		assertTrue(task.worked.await(5, TimeUnit.SECONDS));
 		for (int i = 0; i < 100 && task.result == null; i++) {
 			Thread.sleep(10);
@@ -69,15 +70,15 @@ public class SupportTest {
 		assertEquals(Looper.getMainLooper().getThread().getName(), task.resultThread);
 		assertNotEquals(task.workThread, task.resultThread);
 		try {
-			task.a(f.c_3, 1);
+			task.executeOnExecutor(ModernAsyncTask.THREAD_POOL_EXECUTOR, 1);
 			fail("ran twice");
 		} catch (IllegalStateException expected) {
 		}
 
 		// Cancelled before it runs: no work, and the cancel path instead of the result.
 		Doubler cancelled = new Doubler();
-		cancelled.a(true);
-		cancelled.a(f.c_3, 5);
+		cancelled.cancel(true);
+		cancelled.executeOnExecutor(ModernAsyncTask.THREAD_POOL_EXECUTOR, 5);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(cancelled.cancelled);
 		assertNull(cancelled.result);

@@ -1,20 +1,20 @@
-package android.support.v4.a.a;
+package android.support.v4.content.res;
 
 import android.content.res.Resources;
 
 /**
  * Screen height, width and smallest width in dp, as the configuration gives them.
  */
-final class d {
-    static int a(Resources resources) {
+final class ConfigurationHelperHoneycombMr2 {
+    static int getScreenHeightDp(Resources resources) {
         return resources.getConfiguration().screenHeightDp;
     }
 
-    static int b(Resources resources) {
+    static int getScreenWidthDp(Resources resources) {
         return resources.getConfiguration().screenWidthDp;
     }
 
-    static int c(Resources resources) {
+    static int getSmallestScreenWidthDp(Resources resources) {
         return resources.getConfiguration().smallestScreenWidthDp;
     }
 }

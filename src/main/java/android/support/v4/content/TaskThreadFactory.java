@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package android.support.v4.content;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Names the pool's threads by number: "Task #1", "Task #2", ...
  */
-class g implements ThreadFactory {
-    private final AtomicInteger a = new AtomicInteger(1);
+class TaskThreadFactory implements ThreadFactory {
+    private final AtomicInteger count = new AtomicInteger(1);
 
     @Override
     public Thread newThread(Runnable runnable) {
-        return new Thread(runnable, "Task #" + a.getAndIncrement());
+        return new Thread(runnable, "Task #" + count.getAndIncrement());
     }
 }

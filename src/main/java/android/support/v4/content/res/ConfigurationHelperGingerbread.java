@@ -1,4 +1,4 @@
-package android.support.v4.a.a;
+package android.support.v4.content.res;
 
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
@@ -6,18 +6,18 @@ import android.util.DisplayMetrics;
 /**
  * Screen height, width and smallest width in dp, worked out from the display metrics.
  */
-final class c {
-    static int a(Resources resources) {
+final class ConfigurationHelperGingerbread {
+    static int getScreenHeightDp(Resources resources) {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         return (int) (metrics.heightPixels / metrics.density);
     }
 
-    static int b(Resources resources) {
+    static int getScreenWidthDp(Resources resources) {
         DisplayMetrics metrics = resources.getDisplayMetrics();
         return (int) (metrics.widthPixels / metrics.density);
     }
 
-    static int c(Resources resources) {
-        return Math.min(a(resources), b(resources));
+    static int getSmallestScreenWidthDp(Resources resources) {
+        return Math.min(getScreenHeightDp(resources), getScreenWidthDp(resources));
     }
 }

@@ -1,4 +1,4 @@
-package android.support.v4.a;
+package android.support.v4.content;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -6,27 +6,27 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
 /**
- * Runs the worker. When done it hands the result to c, which posts it only when the worker never
- * ran, as after a cancel before the start (then the result is null).
+ * Runs the worker. When done it hands the result to postResultIfNotInvoked, which posts it only
+ * when the worker never ran, as after a cancel before the start (then the result is null).
  */
-class i<Result> extends FutureTask<Result> {
-    final f<?, ?, Result> a;
+class TaskFuture<Result> extends FutureTask<Result> {
+    final ModernAsyncTask<?, ?, Result> task;
 
-    i(f<?, ?, Result> task, Callable<Result> worker) {
+    TaskFuture(ModernAsyncTask<?, ?, Result> task, Callable<Result> worker) {
         super(worker);
-        this.a = task;
+        this.task = task;
     }
 
     @Override
     protected void done() {
         try {
-            a.c(get());
+            task.postResultIfNotInvoked(get());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             throw new RuntimeException("An error occurred while executing the task", e.getCause());
         } catch (CancellationException e) {
-            a.c(null);
+            task.postResultIfNotInvoked(null);
         }
     }
 }

@@ -1,0 +1,19 @@
+package android.support.v4.content;
+
+/**
+ * The work of a task, run on a pool thread. Setting mTaskInvoked first tells the future that the
+ * result is posted from here.
+ */
+class TaskWorker<Params, Result> extends ModernAsyncTask.WorkerRunnable<Params, Result> {
+    final ModernAsyncTask<Params, ?, Result> task;
+
+    TaskWorker(ModernAsyncTask<Params, ?, Result> task) {
+        this.task = task;
+    }
+
+    @Override
+    public Result call() throws Exception {
+        task.mTaskInvoked.set(true);
+        return task.postResult(task.doInBackground(mParams));
+    }
+}
