@@ -96,7 +96,6 @@ public class Bubble {
 		double rightColumn=rightEdgePosition/BubbleBoard.cellSize;
 		int c1=(int) leftColumn;
 		int c2=(int) rightColumn;
-		int c3=(int) ((leftColumn+rightColumn)/2); //Get the center column
 		// Keeps the probe indices inside the grid for the lookups below.
 		if(c1>=BubbleBoard.grid[0].length) c1=BubbleBoard.grid[0].length-1;
 		if(c2>=BubbleBoard.grid[0].length) c2=BubbleBoard.grid[0].length-1;
@@ -304,7 +303,7 @@ public class Bubble {
 		
 		for(int i=0;i<BubbleBoard.grid.length;i++){
 			for(int j=0;j<BubbleBoard.grid[0].length;j++){
-				if(BubbleBoard.grid[i][j]!=null){BubbleBoard.grid[i][j].visited=false;};
+				if(BubbleBoard.grid[i][j]!=null){BubbleBoard.grid[i][j].visited=false;}
 			}
 		}
 	}
