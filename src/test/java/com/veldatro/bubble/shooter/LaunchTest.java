@@ -33,9 +33,11 @@ public class LaunchTest {
 
 		// The splash waits about two seconds, then opens the start menu and finishes.
 		Intent next = null;
-		for (int i = 0; i < 50 && next == null; i++) {
+		// The splash thread starts the menu, then finishes: wait for both.
+		for (int i = 0; i < 50 && (next == null || !splash.isFinishing()); i++) {
 			Thread.sleep(100);
-			next = shadowOf(splash).getNextStartedActivity();
+			if (next == null)
+				next = shadowOf(splash).getNextStartedActivity();
 		}
 		assertEquals(StartMenu.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
