@@ -1,4 +1,4 @@
-package android.support.v4.content;
+package android.support.v4.a;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Resources;
 import android.os.Looper;
-import android.support.v4.content.res.ConfigurationHelper;
+import android.support.v4.a.a.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +25,13 @@ public class SupportTest {
 	@Test
 	public void screenSizesInDp() {
 		Resources resources = RuntimeEnvironment.getApplication().getResources();
-		assertEquals(470, ConfigurationHelper.getScreenHeightDp(resources));
-		assertEquals(320, ConfigurationHelper.getScreenWidthDp(resources));
-		assertEquals(320, ConfigurationHelper.getSmallestScreenWidthDp(resources));
+		assertEquals(470, a_2.getScreenHeightDp(resources));
+		assertEquals(320, a_2.getScreenWidthDp(resources));
+		assertEquals(320, a_2.getSmallestScreenWidthDp(resources));
 	}
 
 	/** Doubles its number on a pool thread and records where each call ran. */
-	static class Doubler extends ModernAsyncTask<Integer, Void, Integer> {
+	static class Doubler extends f<Integer, Void, Integer> {
 		final CountDownLatch worked = new CountDownLatch(1);
 		String workThread, resultThread;
 		Integer result;
@@ -59,7 +59,7 @@ public class SupportTest {
 	@Test
 	public void taskWorksOnThePoolAndDeliversOnTheMainThread() throws Exception {
 		Doubler task = new Doubler();
-		task.executeOnExecutor(ModernAsyncTask.THREAD_POOL_EXECUTOR, 21);
+		task.executeOnExecutor(f.THREAD_POOL_EXECUTOR, 21);
 		assertTrue(task.worked.await(5, TimeUnit.SECONDS));
 		for (int i = 0; i < 100 && task.result == null; i++) {
 			Thread.sleep(10);
@@ -70,7 +70,7 @@ public class SupportTest {
 		assertEquals(Looper.getMainLooper().getThread().getName(), task.resultThread);
 		assertNotEquals(task.workThread, task.resultThread);
 		try {
-			task.executeOnExecutor(ModernAsyncTask.THREAD_POOL_EXECUTOR, 1);
+			task.executeOnExecutor(f.THREAD_POOL_EXECUTOR, 1);
 			fail("ran twice");
 		} catch (IllegalStateException expected) {
 		}
@@ -78,7 +78,7 @@ public class SupportTest {
 		// Cancelled before it runs: no work, and the cancel path instead of the result.
 		Doubler cancelled = new Doubler();
 		cancelled.cancel(true);
-		cancelled.executeOnExecutor(ModernAsyncTask.THREAD_POOL_EXECUTOR, 5);
+		cancelled.executeOnExecutor(f.THREAD_POOL_EXECUTOR, 5);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(cancelled.cancelled);
 		assertNull(cancelled.result);

@@ -1,4 +1,4 @@
-package android.support.v4.content.res;
+package android.support.v4.a.a;
 
 import android.content.res.Resources;
 import android.os.Build;
@@ -7,7 +7,7 @@ import android.os.Build;
  * One implementation is chosen by SDK_INT in the static initializer, and all three static methods
  * delegate to it.
  */
-public final class ConfigurationHelper {
+public final class a_2 {
     private static ConfigurationHelperImpl IMPL;
 
     private interface ConfigurationHelperImpl {

@@ -1,4 +1,4 @@
-package android.support.v4.content;
+package android.support.v4.a;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;

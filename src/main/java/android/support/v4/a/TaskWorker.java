@@ -1,13 +1,13 @@
-package android.support.v4.content;
+package android.support.v4.a;
 
 /**
  * The work of a task, run on a pool thread. Setting mTaskInvoked first tells the future that the
  * result is posted from here.
  */
-class TaskWorker<Params, Result> extends ModernAsyncTask.WorkerRunnable<Params, Result> {
-    final ModernAsyncTask<Params, ?, Result> task;
+class TaskWorker<Params, Result> extends f.WorkerRunnable<Params, Result> {
+    final f<Params, ?, Result> task;
 
-    TaskWorker(ModernAsyncTask<Params, ?, Result> task) {
+    TaskWorker(f<Params, ?, Result> task) {
         this.task = task;
     }
 

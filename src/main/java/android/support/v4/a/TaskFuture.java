@@ -1,4 +1,4 @@
-package android.support.v4.content;
+package android.support.v4.a;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
@@ -10,9 +10,9 @@ import java.util.concurrent.FutureTask;
  * when the worker never ran, as after a cancel before the start (then the result is null).
  */
 class TaskFuture<Result> extends FutureTask<Result> {
-    final ModernAsyncTask<?, ?, Result> task;
+    final f<?, ?, Result> task;
 
-    TaskFuture(ModernAsyncTask<?, ?, Result> task, Callable<Result> worker) {
+    TaskFuture(f<?, ?, Result> task, Callable<Result> worker) {
         super(worker);
         this.task = task;
     }

@@ -1,4 +1,4 @@
-package android.support.v4.content;
+package android.support.v4.a;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-abstract class ModernAsyncTask<Params, Progress, Result> {
+abstract class f<Params, Progress, Result> {
     private static final ThreadFactory sThreadFactory = new TaskThreadFactory();
     private static final BlockingQueue<Runnable> sPoolWorkQueue = new LinkedBlockingQueue(10);
     /**
@@ -74,10 +74,10 @@ abstract class ModernAsyncTask<Params, Progress, Result> {
     }
 
     private static class AsyncTaskResult<Data> {
-        final ModernAsyncTask mTask;
+        final f mTask;
         final Data[] mData;
 
-        AsyncTaskResult(ModernAsyncTask task, Data... data) {
+        AsyncTaskResult(f task, Data... data) {
             this.mTask = task;
             this.mData = data;
         }
@@ -85,7 +85,7 @@ abstract class ModernAsyncTask<Params, Progress, Result> {
 
     protected abstract Result doInBackground(Params... params);
 
-    public ModernAsyncTask() {
+    public f() {
         this.mStatus = Status.PENDING;
         this.mTaskInvoked = new AtomicBoolean();
         this.mWorker = new TaskWorker(this);
@@ -97,7 +97,7 @@ abstract class ModernAsyncTask<Params, Progress, Result> {
      */
     private static Handler getHandler() {
         Handler handler;
-        synchronized (ModernAsyncTask.class) {
+        synchronized (f.class) {
             if (sHandler == null) {
                 sHandler = new InternalHandler();
             }
@@ -141,7 +141,7 @@ abstract class ModernAsyncTask<Params, Progress, Result> {
         return this.mFuture.cancel(mayInterruptIfRunning);
     }
 
-    public final ModernAsyncTask<Params, Progress, Result> executeOnExecutor(Executor exec, Params... params) {
+    public final f<Params, Progress, Result> executeOnExecutor(Executor exec, Params... params) {
         // A task runs at most once. Calling this while RUNNING or FINISHED throws.
         if (this.mStatus != Status.PENDING) {
             switch (this.mStatus) {

@@ -1,4 +1,4 @@
-package android.support.v4.content.res;
+package android.support.v4.a.a;
 
 import android.content.res.Resources;
 
